@@ -360,10 +360,11 @@ public class PlayActivity extends BaseActivity {
     private void loadStage(int stage) {
         // A full remaining time marks a fresh stage, so the old hit markers are stripped. These
         // are the last foundIds.size() children of each layout. For example, with 10 children and
-        // 3 ids, children 7 to 9 are removed.
+        // 3 ids, children 7 to 9 are removed. The ids are then cleared, as the new stage has none.
         if (remainingTime == levelDurationMs) {
             leftLayout.removeViewsInLayout(leftLayout.getChildCount() - foundIds.size(), foundIds.size());
             rightLayout.removeViewsInLayout(rightLayout.getChildCount() - foundIds.size(), foundIds.size());
+            foundIds.clear();
         }
 
         // Stages are 1-based, so stage 1 maps to index 0. A stage past the list size throws
@@ -386,7 +387,10 @@ public class PlayActivity extends BaseActivity {
         }
         updateHud();
         // Counts down from the saved remaining time with a tick every 100 ms. A fresh stage thus
-        // gets the full levelDurationMs.
+        // gets the full levelDurationMs. A countdown of an earlier load is stopped first.
+        if (timer != null) {
+            timer.cancel();
+        }
         createCountdown(remainingTime, 100);
         timer.start();
     }
