@@ -133,6 +133,7 @@ public class GameTest {
         touch(1, 67, 42);
         click(activity, R.id.imgSound);
         click(activity, R.id.imgHint);
+        touch(2, 5, 140);
         idle(5000);
         play.pause().stop();
         assertTrue(activity.isFinishing());
@@ -143,6 +144,7 @@ public class GameTest {
         assertHud("2", "200", "2/3");
         assertEquals(2, markers(R.id.rlayout1));
         assertFalse(PlayActivity.isSoundOn(activity));
+        assertEquals(2, PlayActivity.getErrorsLeft(activity));
         assertEquals(FULL_MS - 5000, PlayActivity.getRemainingTime(activity), 100);
         touch(2, 67, 42);
         assertHud("2", "200", "2/3");
@@ -170,6 +172,11 @@ public class GameTest {
         startGame(R.id.btnStart);
         for (int miss = 1; miss <= 3; miss++) {
             touch(1, 5, 140);
+            ImageView error = PlayActivity.getErrorImage2(activity);
+            assertNotNull(PlayActivity.getErrorImage1(activity).getAnimation());
+            assertNotNull(error.getAnimation());
+            assertEquals(5 * activity.findViewById(R.id.gameimage1).getWidth() / 200 - error.getWidth() / 2,
+                    ((RelativeLayout.LayoutParams) error.getLayoutParams()).leftMargin, 1);
             shadowOf(Looper.getMainLooper()).runOneTask();
             assertTrue(PlayActivity.isInputLocked(activity));
             touch(1, 67, 42);
@@ -244,6 +251,10 @@ public class GameTest {
         assertFalse(PlayActivity.isInputLocked(activity));
         idle(FULL_MS - 500);
         assertFalse(activity.isFinishing());
+        play.pause();
+        int left = PlayActivity.getRemainingTime(activity);
+        idle(1000);
+        assertEquals(left, PlayActivity.getRemainingTime(activity));
 
         // The stored result of stage 1 is read back on the next load.
         DifferencesInfo first = (DifferencesInfo) PlayActivity.getDifferences(activity).get(0);
