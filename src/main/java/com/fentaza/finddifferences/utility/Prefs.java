@@ -12,8 +12,6 @@ import java.util.ArrayList;
  * The saved game, one SharedPreferences key for each get/set pair.
  */
 public final class Prefs {
-    public static final int DEFAULT_HINTS = 3;
-
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("game", Context.MODE_PRIVATE);
     }
@@ -24,6 +22,14 @@ public final class Prefs {
 
     private static void setInt(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
+    }
+
+    /**
+     * Forgets the saved game, so each value reads its default again; the sound setting stays.
+     */
+    public static void clearGame(Context context) {
+        prefs(context).edit().remove("resume").remove("stage").remove("points").remove("errors")
+                .remove("hints").remove("totals").apply();
     }
 
     /**
@@ -77,7 +83,7 @@ public final class Prefs {
     }
 
     public static int getHintsPref(Context context) {
-        return getInt(context, "hints", DEFAULT_HINTS);
+        return getInt(context, "hints", 3);
     }
 
     public static void setHintsPref(Context context, int value) {
