@@ -27,6 +27,8 @@ public class ScaleDownAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
+        // A return to the screen during the shrink starts a new countdown, which stops here too.
+        PlayActivity.getTimer(activity).cancel();
         StatusInfoDB db = new StatusInfoDB(activity.getApplicationContext());
         db.open();
         // Stored under the 0-based index that PlayActivity.loadScores reads; duration in seconds.

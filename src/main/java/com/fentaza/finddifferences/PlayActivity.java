@@ -340,6 +340,12 @@ public class PlayActivity extends BaseActivity {
         initValues();
         loadPrefs();
         bindViews();
+        // A partly played stage still shows the markers of its saved ids, which loadStage draws
+        // again, so they are stripped first.
+        if (remainingTime != levelDurationMs) {
+            leftLayout.removeViewsInLayout(leftLayout.getChildCount() - foundIds.size(), foundIds.size());
+            rightLayout.removeViewsInLayout(rightLayout.getChildCount() - foundIds.size(), foundIds.size());
+        }
 
         initAnimations();
         loadStage(stage);
@@ -664,6 +670,7 @@ public class PlayActivity extends BaseActivity {
                         cur.close();
                     } else {
                         differences.get(i).setUnlocked(true);
+                        cur.close();
                         // Setting i to the size ends the loop after this pass.
                         i = differences.size();
                     }

@@ -268,6 +268,26 @@ public class GameTest {
     }
 
     @Test
+    public void leavingDuringTheLastShrinkStillStartsTheNextStageClean() {
+        startGame(R.id.btnStart);
+        findAll(67, 42, 133, 42);
+        touch(1, 133, 108);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        play.pause().stop();
+        assertFalse(activity.isFinishing());
+        play.restart().resume();
+        assertEquals(3, markers(R.id.rlayout1));
+        idle(1000);
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        play.pause().stop().restart();
+        shadowOf(activity).receiveResult(next.intent, Activity.RESULT_OK, null);
+        play.resume();
+        assertHud("3", "300", "0/2");
+        assertEquals(0, markers(R.id.rlayout1));
+    }
+
+    @Test
     public void lastStageIsPlayedAgain() {
         Prefs.setStagePref(home.get(), 2);
         startGame(R.id.btnResume);
