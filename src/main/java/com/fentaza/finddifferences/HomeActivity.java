@@ -28,9 +28,9 @@ public class HomeActivity extends BaseActivity {
         // resume time.
         levelDurationMs = getResources().getInteger(R.integer.levelDuration);
         levelDurationMs *= 1000;
-        startButton = (Button) findViewById(R.id.btnStart);
+        startButton = findViewById(R.id.btnStart);
         startButton.setOnClickListener(new HomeStartClickListener(this));
-        resumeButton = (Button) findViewById(R.id.btnResume);
+        resumeButton = findViewById(R.id.btnResume);
         resumeButton.setOnClickListener(new HomeResumeClickListener(this));
         // A saved time equal to the full duration means no game is in progress, so resume is
         // hidden.

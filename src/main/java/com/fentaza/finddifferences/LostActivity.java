@@ -16,7 +16,7 @@ public class LostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lost);
-        Button playAgain = (Button) findViewById(R.id.btnPlayAgain);
+        Button playAgain = findViewById(R.id.btnPlayAgain);
         playAgain.setOnClickListener(new LostPlayAgainClickListener(this));
     }
 

@@ -22,7 +22,7 @@ public class NextGameActivity extends BaseActivity {
         // This screen slides in from the top while the previous one fades out.
         overridePendingTransition(R.anim.slide_in_top, R.anim.fadeout);
         setContentView(R.layout.activity_next);
-        Button btnContinue = (Button) findViewById(R.id.btnNext);
+        Button btnContinue = findViewById(R.id.btnNext);
         btnContinue.setOnClickListener(new NextGameContinueClickListener(this));
     }
 

@@ -420,25 +420,25 @@ public class PlayActivity extends BaseActivity {
         loadDifferences(getResources().getString(R.string.imageLocation));
         loadScores();
 
-        progressBar = (SaundProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setMax(levelDurationMs);
-        leftLayout = (RelativeLayout) findViewById(R.id.rlayout1);
-        rightLayout = (RelativeLayout) findViewById(R.id.rlayout2);
+        leftLayout = findViewById(R.id.rlayout1);
+        rightLayout = findViewById(R.id.rlayout2);
 
-        soundIcon = (ImageView) findViewById(R.id.imgSound);
-        hintCountView = (TextView) findViewById(R.id.hintCount);
-        hintIcon = (ImageView) findViewById(R.id.imgHint);
-        scoreView = (TextView) findViewById(R.id.scoreCount);
+        soundIcon = findViewById(R.id.imgSound);
+        hintCountView = findViewById(R.id.hintCount);
+        hintIcon = findViewById(R.id.imgHint);
+        scoreView = findViewById(R.id.scoreCount);
 
-        hitCountView = (TextView) findViewById(R.id.hitCount);
+        hitCountView = findViewById(R.id.hitCount);
 
-        errorImage1 = (ImageView) findViewById(R.id.errorimage1);
-        errorImage2 = (ImageView) findViewById(R.id.errorimage2);
+        errorImage1 = findViewById(R.id.errorimage1);
+        errorImage2 = findViewById(R.id.errorimage2);
         // showErrorAt mutates this one params object and applies it to both error markers, so they
         // always sit at the same spot.
         errorParams = (RelativeLayout.LayoutParams) errorImage1.getLayoutParams();
-        leftImage = (TouchImage) findViewById(R.id.gameimage1);
-        rightImage = (TouchImage) findViewById(R.id.gameimage2);
+        leftImage = findViewById(R.id.gameimage1);
+        rightImage = findViewById(R.id.gameimage2);
 
     }
 
