@@ -213,7 +213,7 @@ public class PlayActivity extends BaseActivity {
     /**
      * Returns the live list, not a copy, so changes made by callers are what savePrefs persists.
      */
-    public static ArrayList getFoundIds(PlayActivity activity) {
+    public static ArrayList<Integer> getFoundIds(PlayActivity activity) {
         return activity.foundIds;
     }
 
@@ -229,7 +229,7 @@ public class PlayActivity extends BaseActivity {
         return activity.remainingTime;
     }
 
-    public static ArrayList getDifferences(PlayActivity activity) {
+    public static ArrayList<DifferencesInfo> getDifferences(PlayActivity activity) {
         return activity.differences;
     }
 

@@ -257,8 +257,8 @@ public class GameTest {
         assertEquals(left, PlayActivity.getRemainingTime(activity));
 
         // The stored result of stage 1 is read back on the next load.
-        DifferencesInfo first = (DifferencesInfo) PlayActivity.getDifferences(activity).get(0);
-        DifferencesInfo second = (DifferencesInfo) PlayActivity.getDifferences(activity).get(1);
+        DifferencesInfo first = PlayActivity.getDifferences(activity).get(0);
+        DifferencesInfo second = PlayActivity.getDifferences(activity).get(1);
         assertTrue(first.isCompleted() && first.isUnlocked());
         assertNotNull(first.getDatePlayed());
         assertEquals(4, first.getDuration());
