@@ -701,14 +701,14 @@ public class PlayActivity extends BaseActivity {
             // Get the XMLReader of the SAXParser we created
             XMLReader xr = sp.getXMLReader();
             // Create a new ContentHandler and apply it to the XML-Reader
-            DifferencesXMLHandler DifferencesXMLHandler = new DifferencesXMLHandler();
-            xr.setContentHandler(DifferencesXMLHandler);
+            DifferencesXMLHandler handler = new DifferencesXMLHandler();
+            xr.setContentHandler(handler);
             // Parse the xml-data from the asset
             xr.parse(new InputSource(xmlStream));
             // Parsing has finished.
             // Our result-Arraylist has now been filled with data
             // our handler-object has it
-            differences = DifferencesXMLHandler.getDiffList();
+            differences = handler.getDiffList();
             // Don't forget to close the InputStream
             xmlStream.close();
         } catch (Exception e) {
