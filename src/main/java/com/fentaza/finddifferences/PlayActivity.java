@@ -110,8 +110,8 @@ public class PlayActivity extends BaseActivity {
     private ImageView hintIcon;
     private TextView scoreView;
     private TextView hitCountView;
-    // The size of the hit circle
-    private int hitRadius, hitRadiusAlt;
+    // The height and width of the hit marker, in pixels
+    private int hitHeight, hitWidth;
     // The number of errors allowed
     private int errorsLeft;
     // Default level duration
@@ -477,10 +477,10 @@ public class PlayActivity extends BaseActivity {
 
         // The hit size is given in dp and converted to pixels for this display. The int cast
         // truncates.
-        hitRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        hitHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 getResources().getInteger(R.integer.hitCircle), getResources().getDisplayMetrics());
 
-        hitRadiusAlt = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        hitWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 getResources().getInteger(R.integer.hitCircle), getResources().getDisplayMetrics());
         // Default only; loadPrefs overwrites it with the saved count.
         errorsLeft = getResources().getInteger(R.integer.errorsAllowed);
@@ -588,9 +588,9 @@ public class PlayActivity extends BaseActivity {
         // The margins centre the marker on the point, and right and bottom fill the rest of the
         // displayed size. For example, with x 150, a size of 40 and a width of 400, left is 130
         // and right is 230.
-        params.setMargins(translate1 - hitRadiusAlt / 2, translate2 - hitRadius / 2,
-                (int) (scale1 * img.getWidth()) - (translate1 + hitRadiusAlt / 2),
-                (int) (scale2 * img.getHeight()) - (hitRadius / 2 + translate2));
+        params.setMargins(translate1 - hitWidth / 2, translate2 - hitHeight / 2,
+                (int) (scale1 * img.getWidth()) - (translate1 + hitWidth / 2),
+                (int) (scale2 * img.getHeight()) - (hitHeight / 2 + translate2));
         hit.setLayoutParams(params);
 
         if (animate) {
