@@ -537,11 +537,11 @@ public class PlayActivity extends BaseActivity {
         // example, an 800 px bitmap shown 400 wide gives factor 2, so touch x 150 maps to 300.
         // Only the first bitmap's size is used. Because the division is in float, a zero scale
         // gives an infinite factor instead of an exception.
-        float scaleTo1 = (float) firstImage.getWidth() / scaleWidth;
-        float scaleTo2 = (float) firstImage.getHeight() / scaleHeight;
+        float scaleToX = (float) firstImage.getWidth() / scaleWidth;
+        float scaleToY = (float) firstImage.getHeight() / scaleHeight;
 
-        return currentInfo.isPointInRadius((int) (x * scaleTo1),
-                (int) (y * scaleTo2), true);
+        return currentInfo.isPointInRadius((int) (x * scaleToX),
+                (int) (y * scaleToY), true);
 
     }
 
@@ -576,10 +576,10 @@ public class PlayActivity extends BaseActivity {
                               int x, int y, boolean animate) {
         // This is the inverse of the touch scaling. For example, an 800 px bitmap shown 400 wide
         // maps x 300 to 150.
-        float scale1 = (float) scaleWidth / img.getWidth();
-        float scale2 = (float) scaleHeight / img.getHeight();
-        int translate1 = (int) (x * scale1);
-        int translate2 = (int) (y * scale2);
+        float scaleX = (float) scaleWidth / img.getWidth();
+        float scaleY = (float) scaleHeight / img.getHeight();
+        int translateX = (int) (x * scaleX);
+        int translateY = (int) (y * scaleY);
         ImageView hit = new ImageView(this);
         hit.setImageResource(R.drawable.hit);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -588,9 +588,9 @@ public class PlayActivity extends BaseActivity {
         // The margins centre the marker on the point, and right and bottom fill the rest of the
         // displayed size. For example, with x 150, a size of 40 and a width of 400, left is 130
         // and right is 230.
-        params.setMargins(translate1 - hitWidth / 2, translate2 - hitHeight / 2,
-                (int) (scale1 * img.getWidth()) - (translate1 + hitWidth / 2),
-                (int) (scale2 * img.getHeight()) - (hitHeight / 2 + translate2));
+        params.setMargins(translateX - hitWidth / 2, translateY - hitHeight / 2,
+                (int) (scaleX * img.getWidth()) - (translateX + hitWidth / 2),
+                (int) (scaleY * img.getHeight()) - (hitHeight / 2 + translateY));
         hit.setLayoutParams(params);
 
         if (animate) {
